@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.elvovex.adapters.Adapter_DiagnosticHistory;
 import com.elvovex.constants.BaseActivity;
+import com.elvovex.constants.Cons;
 import com.elvovex.constants.Utils;
 import com.elvovex.model.DiagnosticReqHistoryDTO;
 
@@ -160,7 +161,7 @@ public class Diagnostic extends BaseActivity {
 			envelope.setOutputSoapObject(request);
 			envelope.dotNet = true;
 			try {
-				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10/ExProMobile/ExproMobileService.svc?wsdl");
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(Cons.URL);
 
 				if (METHOD_TYPE == "GetDiagnoticRequestHistory") {
 					androidHttpTransport.call(SOAP_ACTION_HIS, envelope);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvovex.constants.BaseActivity;
+import com.elvovex.constants.Cons;
 import com.elvovex.constants.Utils;
 
 import org.json.JSONObject;
@@ -243,7 +244,7 @@ public class Login extends BaseActivity{
 			envelope.setOutputSoapObject(request);
 			envelope.dotNet = true;
 			try {
-				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10/ExProMobile/ExproMobileService.svc?wsdl");
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(Cons.URL);
 				if(METHOD_TYPE=="AuthenticateUser"){
 					System.out.println("*****if Authentication********");
 					androidHttpTransport.call(SOAP_ACT_AUTHENTIC, envelope);

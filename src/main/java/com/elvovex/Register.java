@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvovex.constants.BaseActivity;
+import com.elvovex.constants.Cons;
 import com.elvovex.constants.Utils;
 
 import org.json.JSONObject;
@@ -108,7 +109,7 @@ public class Register extends BaseActivity {
 			envelope.dotNet = true;
 			try {
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						"http://203.0.113.10/ExProMobile/ExproMobileService.svc?wsdl");
+						Cons.URL);
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 
 				SoapObject resultObject = (SoapObject) envelope.bodyIn;
@@ -205,7 +206,7 @@ public class Register extends BaseActivity {
 		return isValid;
 	}
 
-	private static boolean isValidEmail(String email) {
+	static boolean isValidEmail(String email) {
 		return !TextUtils.isEmpty(email)
 				&& Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}

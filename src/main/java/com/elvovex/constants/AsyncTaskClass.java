@@ -79,7 +79,7 @@ public class AsyncTaskClass extends AsyncTask<Bundle, Void, String> {
 			Utils.printLine("+ URL" + URL);
 			Utils.printLine("nameValuePair" + nameValuePair);
 			
-			result = "SimpleHTTPConnection.sendByPOST(URL, nameValuePair)";
+			result = SimpleHTTPConnection.sendByPOST(URL, nameValuePair);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package com.elvovex.constants;
 public class Cons {
 	
 	public static final String NAMESPACE = "http://tempuri.org/";
-	public static final String URL  	 = "http://203.0.113.10/ExProMobile/ExproMobileService.svc?wsdl";
+	public static final String URL  	 = System.getProperty("elvovex.url", "http://203.0.113.10/ExProMobile/ExproMobileService.svc?wsdl");
 	
 	public static final String METHOD_NAME_AUTHENTIC = "AuthenticateUser";
 	public static final String METHOD_NAME_REGISTER  = "RegisterMember";

@@ -1,0 +1,117 @@
+package com.elvovex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.tempuri.ExproMobileService;
+
+/* Starts the service stand-in on a free loopback port, points Cons.URL at it, and drives the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static final ExproMobileService service = new ExproMobileService();
+	static final String PASSWORD = "secret1";
+	static int mobiles = 0;
+
+	static {
+		try {
+			HttpServer server = ExproMobileService.start(service, 0);
+			System.setProperty("elvovex.url", "http://127.0.0.1:" + server.getAddress().getPort() + ExproMobileService.PATH + "?wsdl");
+		} catch (IOException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	/* a mobile number that no member has yet */
+	static String newMobile() {
+		return String.valueOf(9800000000L + ++mobiles);
+	}
+
+	/* registers a member at the service and returns its mobile number */
+	static String newMember(String name) {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("member_name", name);
+		p.put("email_id", "member@example.com");
+		p.put("mobile_no", newMobile());
+		p.put("password", PASSWORD);
+		service.call("RegisterMember", p);
+		return p.get("mobile_no");
+	}
+
+	static Login launch() {
+		Context context = RuntimeEnvironment.getApplication();
+		return (Login) start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+	}
+
+	static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(screen, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/* waits for the screen that `from` starts, and starts it */
+	static Activity next(Activity from) {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	static Home login(String mobile, String password) {
+		Login login = launch();
+		type(login, R.id.editText_mobileNumber, mobile);
+		type(login, R.id.editText_password, password);
+		click(login, R.id.button_login);
+		return (Home) next(login);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+	}
+
+	static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static void await(BooleanSupplier condition) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	static String error(Activity a, int id) {
+		CharSequence error = ((TextView) a.findViewById(id)).getError();
+		assertNotNull(error);
+		return error.toString();
+	}
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for ksoap2's SoapObject, which no registry serves: a named element in a namespace with
+ * its properties in order (a request's parameters, or a reply's result texts).
+ */
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+
+	public final String namespace;
+	public final String name;
+	public final List<String> propertyNames = new ArrayList<String>();
+	public final List<Object> propertyValues = new ArrayList<Object>();
+
+	public SoapObject(String namespace, String name) {
+		this.namespace = namespace;
+		this.name = name;
+	}
+
+	public SoapObject addProperty(String name, Object value) {
+		propertyNames.add(name);
+		propertyValues.add(value);
+		return this;
+	}
+
+	public Object getProperty(int index) {
+		return propertyValues.get(index);
+	}
+}
