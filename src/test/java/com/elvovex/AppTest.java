@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.tempuri.ExproMobileService;
@@ -91,6 +94,27 @@ public abstract class AppTest {
 
 	static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
+	}
+
+	static void click(Dialog dialog, int id) {
+		assertTrue(dialog.findViewById(id).performClick());
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/* waits for a showing dialog of the app's with that title */
+	static Dialog awaitDialog(String title) {
+		Dialog[] found = new Dialog[1];
+		await(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs())
+				if (dialog.isShowing() && dialog.findViewById(R.id.textView_dialogTitle) != null
+						&& title.equals(text(dialog.getWindow().getDecorView(), R.id.textView_dialogTitle)))
+					found[0] = dialog;
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	static void awaitToast(String text) {

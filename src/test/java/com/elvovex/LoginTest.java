@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elvovex.constants.Utils;
 
@@ -21,8 +20,8 @@ public class LoginTest extends AppTest {
 	public void launcherStartsLoginWhoseExitDialogClosesOnYesAndStaysOnNo() {
 		Login login = launch();
 		Dialog exit = pressBack(login);
-		assertEquals("EXIT", ((TextView) exit.findViewById(R.id.textView_dialogTitle)).getText().toString());
-		assertEquals("Do you want to exit?", ((TextView) exit.findViewById(R.id.textView_dialogDescription)).getText().toString());
+		assertEquals("EXIT", text(exit.getWindow().getDecorView(), R.id.textView_dialogTitle));
+		assertEquals("Do you want to exit?", text(exit.getWindow().getDecorView(), R.id.textView_dialogDescription));
 		click(exit, R.id.button_no);
 		assertFalse(exit.isShowing());
 		assertFalse(login.isFinishing());
@@ -88,9 +87,5 @@ public class LoginTest extends AppTest {
 	static Dialog pressBack(Login login) {
 		login.onBackPressed();
 		return ShadowDialog.getLatestDialog();
-	}
-
-	static void click(Dialog dialog, int id) {
-		assertTrue(dialog.findViewById(id).performClick());
 	}
 }
