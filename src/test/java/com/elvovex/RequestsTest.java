@@ -39,8 +39,8 @@ public class RequestsTest extends AppTest {
 	public void anUnknownMemberGetsTheServicesRefusal() {
 		Activity app = launch();
 		Utils.setPrefrence(app, "member_id", "42");
-		refused((Activity) start(new Intent(app, Diagnostic.class)), "Diagnostic Service");
-		refused((Activity) start(new Intent(app, Pharmacy.class)), "Pharmacy Service");
+		refused(start(new Intent(app, Diagnostic.class)), "Diagnostic Service");
+		refused(start(new Intent(app, Pharmacy.class)), "Pharmacy Service");
 	}
 
 	@Test
