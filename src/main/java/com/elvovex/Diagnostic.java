@@ -178,7 +178,7 @@ public class Diagnostic extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				resultString = "no response";
 			}
 
 			return resultString;
@@ -199,6 +199,13 @@ public class Diagnostic extends BaseActivity {
 						System.out.println("$$$$ "+ jsonObj.getString("req_no"));
 						System.out.println("$$$$ "+ jsonObj.getString("req_date"));
 						System.out.println("$$$$ "+ jsonObj.getString("req_status"));
+
+						diagRequestsArray.clear();
+						DiagnosticReqHistoryDTO diaReqDTO = new DiagnosticReqHistoryDTO();
+						diaReqDTO.setDiaReq_no(jsonObj.getString("req_no"));
+						diaReqDTO.setDiaReq_date(jsonObj.getString("req_date"));
+						diaReqDTO.setDiaReq_status(jsonObj.getString("req_status"));
+						diagRequestsArray.add(diaReqDTO);
 					} else if (json instanceof JSONArray) {
 
 						diagRequestsArray.clear();
@@ -240,6 +247,7 @@ public class Diagnostic extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -115,6 +115,7 @@ public class Home extends BaseActivity {
 			yesBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					dialog_chc.dismiss();
 					logoutWindow();
 				}
 			});

@@ -262,6 +262,7 @@ public class Login extends BaseActivity{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultString = "no response";
 			}
 			return resultString;
 		}
@@ -304,6 +305,7 @@ public class Login extends BaseActivity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
 			}
 
 			if (pDialog.isShowing()) {

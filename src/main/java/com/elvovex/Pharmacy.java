@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -144,6 +145,7 @@ public class Pharmacy extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultString = "no response";
 			}
 			return resultString;
 		}
@@ -153,7 +155,8 @@ public class Pharmacy extends BaseActivity {
 			System.out.println(res);
 			if (METHOD_TYPE.equals(Cons.METH_PHA_REQ_HIS)) {
 				try {
-					JSONArray jsonArr = new JSONArray(res);
+					Object json = new JSONTokener(res).nextValue();
+					JSONArray jsonArr = json instanceof JSONObject ? new JSONArray().put(json) : new JSONArray(res);
 					phaRequestsArray.clear();
 					for (int i = 0; i < jsonArr.length(); i++) {
 						JSONObject jsonObj = jsonArr.getJSONObject(i);
@@ -180,6 +183,7 @@ public class Pharmacy extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			adapter.notifyDataSetChanged();

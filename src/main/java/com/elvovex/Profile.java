@@ -112,6 +112,7 @@ public class Profile extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultString = "no response";
 			}
 			return resultString;
 		}
@@ -131,6 +132,7 @@ public class Profile extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
 			}
 
 			if (pDialog.isShowing()) {

@@ -121,6 +121,7 @@ public class Register extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultString = "no response";
 			}
 			return resultString;
 		}
@@ -159,6 +160,7 @@ public class Register extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),"Registration failed please try again.",Toast.LENGTH_SHORT).show();
 			}
 
 			if (pDialog.isShowing()) {

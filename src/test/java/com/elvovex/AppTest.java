@@ -33,14 +33,31 @@ public abstract class AppTest {
 
 	static final ExproMobileService service = new ExproMobileService();
 	static final String PASSWORD = "secret1";
+	static final String FAILED = "Something went wrong. Please try again.";
 	static int mobiles = 0;
+	static HttpServer server;
 
 	static {
 		try {
-			HttpServer server = ExproMobileService.start(service, 0);
+			server = ExproMobileService.start(service, 0);
 			System.setProperty("elvovex.url", "http://127.0.0.1:" + server.getAddress().getPort() + ExproMobileService.PATH + "?wsdl");
 		} catch (IOException e) {
 			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	/* runs `step` while the service is down, then starts it again on its port */
+	static void whileDown(Runnable step) {
+		int port = server.getAddress().getPort();
+		server.stop(0);
+		try {
+			step.run();
+		} finally {
+			try {
+				server = ExproMobileService.start(service, port);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 

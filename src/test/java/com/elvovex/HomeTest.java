@@ -97,6 +97,11 @@ public class HomeTest extends AppTest {
 		type(profile, R.id.editText_mobileNo, mobile);
 		click(profile, R.id.button_submit);
 		awaitToast("Your profile has been updated successfully.");
+		whileDown(() -> {
+			type(profile, R.id.editText_name, "Lata Das");
+			click(profile, R.id.button_submit);
+			awaitToast(FAILED);
+		});
 		Home shown = (Home) start(new Intent(profile, Home.class));
 		assertEquals("Lata Rao", text(shown.getWindow().getDecorView(), R.id.textView_name));
 		assertEquals("Lata Rao", Utils.getPrefrence(login(mobile, PASSWORD), "member_name"));

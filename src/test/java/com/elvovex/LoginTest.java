@@ -52,6 +52,10 @@ public class LoginTest extends AppTest {
 		type(login, R.id.editText_password, "wrong");
 		click(login, R.id.button_login);
 		awaitToast("Invalid mobile no id or password.");
+		whileDown(() -> {
+			click(login, R.id.button_login);
+			awaitToast(FAILED);
+		});
 
 		Home home = login(mobile, PASSWORD);
 		assertEquals("Asha", Utils.getPrefrence(home, "member_name"));

@@ -82,6 +82,11 @@ public class RequestsTest extends AppTest {
 			int count = n;
 			await(() -> listView.getAdapter().getCount() == count);
 		}
+		whileDown(() -> {
+			request(screen);
+			awaitToast(FAILED);
+		});
+		assertEquals(2, listView.getAdapter().getCount());
 		for (int i = 0; i < 2; i++) {
 			View row = listView.getAdapter().getView(i, null, listView);
 			assertEquals("Pending", text(row, R.id.textview_status));

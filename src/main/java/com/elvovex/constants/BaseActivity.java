@@ -110,7 +110,13 @@ public class BaseActivity extends Activity implements OnClickListener {
 			dialog_chc.getWindow().setBackgroundDrawableResource(
 					android.R.color.transparent);
 			dialog_chc.show();
+			TextView titleTxt = (TextView) dialog_chc.findViewById(R.id.textView_dialogTitle);
+			titleTxt.setText("" + title);
+			TextView descTxt = (TextView) dialog_chc.findViewById(R.id.textView_dialogDescription);
+			descTxt.setText("" + desc);
+			((Button) dialog_chc.findViewById(R.id.button_no)).setText(labelButton2);
 			Button submit = (Button) dialog_chc.findViewById(R.id.button_yes);
+			submit.setText(labelButton1);
 			submit.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -155,7 +161,12 @@ public class BaseActivity extends Activity implements OnClickListener {
 			dialog_chc.getWindow().setBackgroundDrawableResource(
 					android.R.color.transparent);
 			dialog_chc.show();
+			TextView titleTxt = (TextView) dialog_chc.findViewById(R.id.textView_dialogTitle);
+			titleTxt.setText("" + title);
+			TextView descTxt = (TextView) dialog_chc.findViewById(R.id.textView_dialogDescription);
+			descTxt.setText("" + desc);
 			Button submit = (Button) dialog_chc.findViewById(R.id.button_yes);
+			submit.setText(labelButton);
 			submit.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -170,6 +181,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 					}
 				}
 			});
+			dialog_chc.findViewById(R.id.button_no).setVisibility(View.GONE);
 
 		} catch (Exception e) {
 			e.printStackTrace();
