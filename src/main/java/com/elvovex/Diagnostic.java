@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -156,8 +157,8 @@ public class Diagnostic extends BaseActivity {
 				request = new SoapObject("http://tempuri.org/", "DiagnosticRequest");
 			}
 			request.addProperty("member_id", Utils.getPrefrence(context, "member_id"));
-																																									
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(	110);
+
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.setOutputSoapObject(request);
 			envelope.dotNet = true;
 			try {
