@@ -34,11 +34,11 @@ public class Home extends BaseActivity {
 		tv_memberName.setText(Utils.getPrefrence(context, "member_name"));
 		AQuery aq = new AQuery(context);
 		if (Utils.checkNetworkConnection(getApplicationContext())) {
-			(aq.id(iv_profilePic))
+			aq.id(iv_profilePic)
 					.image(Utils.getPrefrence(getApplicationContext(),
 							"photo_url"), false, false, 0,
 							R.drawable.unknown_person_large, aq
-									.getCachedImage(R.drawable.unknown_person_large), -1);
+									.getCachedImage(R.drawable.unknown_person_large), AQuery.FADE_IN);
 		} else {
 			Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
 		}

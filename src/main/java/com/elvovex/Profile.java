@@ -61,7 +61,7 @@ public class Profile extends BaseActivity {
 		AQuery aq = new AQuery(context);
 		if (Utils.checkNetworkConnection(getApplicationContext())) {
 			aq.id(iv_profilePic).image(Utils.getPrefrence(context, Cons.KEY_PROF_PIC_URL), false, false, 0,
-					R.drawable.unknown_person_large, aq.getCachedImage(R.drawable.unknown_person_large), -1);
+					R.drawable.unknown_person_large, aq.getCachedImage(R.drawable.unknown_person_large), AQuery.FADE_IN);
 		} else {
 			Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
 		}
