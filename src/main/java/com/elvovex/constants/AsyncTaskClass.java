@@ -32,10 +32,10 @@ public class AsyncTaskClass extends AsyncTask<Bundle, Void, String> {
 	
 
 	public AsyncTaskClass(boolean fordialog,
-			AsynctaskListner callbacklistner, Activity splashPage, String url) {
+			AsynctaskListner callbacklistner, Activity activity, String url) {
 		this.callbacklistner = callbacklistner;
 		this.fordialog = fordialog;
-		this.context = (Activity) splashPage;
+		this.context = activity;
 		pd = new TransparentProgressDialog(context, R.drawable.ic_launcher);
 		WindowManager.LayoutParams wmlp = pd.getWindow().getAttributes();
 		wmlp.y = 30;
@@ -63,11 +63,11 @@ public class AsyncTaskClass extends AsyncTask<Bundle, Void, String> {
 						if (value instanceof Integer)
 							nameValuePair
 									.add(new BasicNameValuePair(key, String
-											.valueOf((int) (Integer) value)));
+											.valueOf(value)));
 						else if (value instanceof Long)
 							nameValuePair
 									.add(new BasicNameValuePair(key, String
-											.valueOf((long) (Long) value)));
+											.valueOf(value)));
 						else if (value instanceof String)
 							nameValuePair.add(new BasicNameValuePair(key,
 									(String) value));
