@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvovex.adapters.Adapter_DiagnosticHistory;
@@ -98,8 +97,6 @@ public class Diagnostic extends BaseActivity {
 			dialog_chc.setCanceledOnTouchOutside(true);
 			dialog_chc.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 			dialog_chc.show();
-			TextView title = (TextView) dialog_chc.findViewById(R.id.textView_dialogTitle);
-			TextView description = (TextView) dialog_chc.findViewById(R.id.textView_dialogDescription);
 			Button yesBtn = (Button) dialog_chc.findViewById(R.id.button_yes);
 			yesBtn.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -48,8 +48,6 @@ public class Adapter_DiagnosticHistory extends BaseAdapter {
 		
 		DiagnosticReqHistoryDTO diaReqDTO = diagRequestsArray.get(position);
 		
-		ImageView view = (ImageView) convertView.findViewById(R.id.imageView_diagHist_leftImg);
-		
 		TextView tv_diagReqName = (TextView) convertView.findViewById(R.id.textview_requestName);
 		tv_diagReqName.setText(diaReqDTO.getDiaReq_no().toString());
 		

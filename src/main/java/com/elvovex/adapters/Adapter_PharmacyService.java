@@ -48,7 +48,6 @@ public class Adapter_PharmacyService extends BaseAdapter {
 		
 		PharmacyReqHistoryDTO phaReqDto = phaReqHisoryArray.get(position);
 		
-		ImageView view 	 = (ImageView) convertView.findViewById(R.id.imageView_diagHist_leftImg);
 		TextView tv_reqName = (TextView) convertView.findViewById(R.id.textview_requestName);
 		tv_reqName.setText(phaReqDto.getPhaReq_no());
 		
