@@ -60,11 +60,7 @@ public class AsyncTaskClass extends AsyncTask<Bundle, Void, String> {
 				if (params[0] != null) {
 					for (String key : params[0].keySet()) {
 						Object value = params[0].get(key);
-						if (value instanceof Integer)
-							nameValuePair
-									.add(new BasicNameValuePair(key, String
-											.valueOf(value)));
-						else if (value instanceof Long)
+						if (value instanceof Integer || value instanceof Long)
 							nameValuePair
 									.add(new BasicNameValuePair(key, String
 											.valueOf(value)));
